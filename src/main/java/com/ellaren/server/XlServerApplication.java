@@ -1,0 +1,16 @@
+package com.ellaren.server;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+
+import tk.mybatis.spring.annotation.MapperScan;
+
+@SpringBootApplication
+@MapperScan(basePackages = "com.ellaren.server")
+public class XlServerApplication {
+
+	public static void main(String[] args) {
+		SpringApplication.run(XlServerApplication.class, args);
+	}
+
+}
