@@ -6,7 +6,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 import tk.mybatis.spring.annotation.MapperScan;
 
 @SpringBootApplication
-@MapperScan(basePackages = "com.ellaren.server")
+@MapperScan(basePackages = "com.ellaren.server.mapper")
 public class XlServerApplication {
 
 	public static void main(String[] args) {

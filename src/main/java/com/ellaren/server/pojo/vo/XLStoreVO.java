@@ -1,0 +1,25 @@
+package com.ellaren.server.pojo.vo;
+
+public class XLStoreVO {
+	private String imageUrl;
+	private int type;
+	private String linkUrl;
+
+	public XLStoreVO(String imageUrl, int type, String linkUrl) {
+		this.imageUrl = imageUrl;
+		this.type = type;
+		this.linkUrl = linkUrl;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getLinkUrl() {
+		return linkUrl;
+	}
+}
