@@ -90,7 +90,7 @@ public class AdminUserController extends BaseController {
 		BCryptPasswordEncoder bCryptPasswordEncoder = new BCryptPasswordEncoder();
 		if(bCryptPasswordEncoder.matches(MD5Utils.getMD5Str(user.getPassword()), adminUser.getPassword()) == true) {
 			log.debug("密码匹配");
-			return newTokenResult(adminUser.getUserId());
+			return newTokenResult(adminUser.getUserId(), XLUtils.createAdminJwtToken(adminUser.getUserId()));
 		}else {
 			log.debug("用户名密码不匹配");
 			return BaseResult.errorMsg("用户名或密码错误");
