@@ -2,7 +2,6 @@ package com.ellaren.server.eventcomment;
 
 import com.ellaren.server.base.BaseController;
 import com.ellaren.server.base.BaseResult;
-import com.ellaren.server.config.RedisParam;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiImplicitParam;
@@ -45,10 +44,9 @@ public class XlEventCommentServiceController extends BaseController {
 
         // 1.鉴定参数
         //  1.1 token
-        String userId = redis.get(RedisParam.KEY_PREF_USER_TOKEN + token);
-        // The token is the Redis key suffix whose value is the user id. A missing or empty value
-        // means an unknown or expired token, and it is rejected before the other parameters are
-        // checked.
+        String userId = StringUtils.hasText(token) ? getUserIdByToken(token) : null;
+        // The user id comes from the token, which must equal the copy stored for that user. A
+        // missing, unknown or expired token is rejected before the other parameters are checked.
         if (StringUtils.isEmpty(userId)) {
             return BaseResult.errorTokenMsg();
         }

@@ -31,7 +31,6 @@ import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
-import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
@@ -79,7 +78,7 @@ public class XLEventAdminController extends BaseController {
     @ApiOperation(value = "上传活动", notes = "上传活动接口")
     @PostMapping
     @ApiImplicitParam(name = "token", value = "token", required = true, dataType = "String", paramType = "header")
-    public BaseResult addEvents(@RequestBody @Valid EventBO event,
+    public BaseResult addEvents(@Valid EventBO event,
                                 BindingResult bindingResult,
                                 @ApiParam(value = "活动海报图片文件", required = true) @RequestParam(value = "file") MultipartFile file) throws Exception {
 
