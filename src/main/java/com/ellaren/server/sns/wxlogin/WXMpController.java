@@ -14,6 +14,8 @@ import io.swagger.annotations.ApiOperation;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.PropertySource;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
@@ -24,6 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping({"/sns/weixinmp"})
 @Api(value = "微信小程序登录", tags = "微信小程序用户注册登录相关接口")
+@PropertySource("classpath:config/weixin.yml")
 public class WXMpController {
     private static final Logger log = LoggerFactory.getLogger(WXMpController.class);
 
@@ -36,13 +39,16 @@ public class WXMpController {
     private static final String MS_APPID="YOUR_APP_ID";
     private static final String MS_SECRETKEY="YOUR_APP_SECRET";
 
+    @Value("${login.weixin.url.jscode2session}")
+    private String urlJscode2session;
+
     
     @GetMapping(value="/login")
 	@ApiOperation(value = "微信小程序登陆", notes = "微信小程序登录")
     public BaseResult login(WXLoginRequest request) {
         log.warn("wx login request:{}" + request);
         
-        String url ="https://api.weixin.qq.com/sns/jscode2session?appid="+ MS_APPID 
+        String url = urlJscode2session + "?appid="+ MS_APPID 
                 + "&secret=" + MS_SECRETKEY + "&js_code=" + request.getCode() + "&grant_type=authorization_code"; 
         System.out.println("url" + url.replace(MS_SECRETKEY, "***"));
     
