@@ -83,7 +83,7 @@ public class VerifyCodeController extends BaseController {
     			return BaseResult.errorMsg("验证码发送失败");
     		} else {
     			redis.set(key, code, 60L);
-				return BaseResult.ok("真实发送验证码调用");
+				return realSendSMS(mobile, code);
     		}
     	}
     }
