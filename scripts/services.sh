@@ -32,10 +32,11 @@ fi
 # the stand-ins' ports come from the settings file that points the server at them
 port() { sed -n "s|^$1: *http://localhost:\([0-9]*\).*|\1|p; s|^$1: *localhost:\([0-9]*\).*|\1|p" stubs/stubs.properties; }
 mkdir -p "$STUB_LOGS"
+listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 start_stub() { # source file, port
-	if ! (exec 3<>"/dev/tcp/127.0.0.1/$2") 2>/dev/null; then
+	if ! listening "$2"; then
 		nohup java "stubs/$1.java" "$2" "$STUB_LOGS" >"$STUB_LOGS/$1.log" 2>&1 &
-		for _ in $(seq 60); do (exec 3<>"/dev/tcp/127.0.0.1/$2") 2>/dev/null && return; sleep 1; done
+		for _ in $(seq 60); do listening "$2" && return; sleep 1; done
 		echo "stand-in $1 did not start, see $STUB_LOGS/$1.log" >&2; exit 1
 	fi
 }
