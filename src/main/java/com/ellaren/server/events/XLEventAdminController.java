@@ -166,6 +166,9 @@ public class XLEventAdminController extends BaseController {
                 fileOutputStream.flush();
                 fileOutputStream.close();
             }
+            if (inputStream != null) {
+                inputStream.close();
+            }
         }
 
         //----------------------------------------------------------

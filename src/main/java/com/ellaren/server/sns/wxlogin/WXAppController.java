@@ -97,6 +97,7 @@ public class WXAppController extends BaseController {
 		}
 		
 		//绑定微信和该用户信息
+		weixinAppService.saveWeixinToken(String.valueOf(userId), result);
 		weixinAppService.saveWeixinName(String.valueOf(userId), weixinInfo);
 		return newTokenResult(String.valueOf(userId));
     }
@@ -140,6 +141,10 @@ public class WXAppController extends BaseController {
 		weixinAppService.saveWeixinToken(uid, resultToken);
 		
 		WXOpUserInfo userInfo = weixinAppService.getUserInfoFromWX(resultToken.getAccessToken(), resultToken.getOpenid());
+		if (userInfo.getErrCode() != null) {
+			log.error("Bind err, user info error {}", userInfo.getErrCode());
+			return BaseResult.errorMsg("Bind error");
+		}
 		weixinAppService.saveWeixinName(uid, userInfo);
 		
 		return BaseResult.ok();
