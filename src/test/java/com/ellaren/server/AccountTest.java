@@ -6,9 +6,15 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.ellaren.server.mapper.UserIDMapper;
 import com.ellaren.server.util.MD5Utils;
 
+import io.jsonwebtoken.Jwts;
+import io.jsonwebtoken.SignatureAlgorithm;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -105,6 +111,11 @@ class AccountTest extends ApiTestBase {
 		assertThat(call(delete("/rest/events/-1").header("token", admin)).getString("msg")).isEqualTo("删除活动失败");
 		String user = registerAndLogin(randomMobile(), "pw");
 		assertThat(call(delete("/rest/events/-1").header("token", user)).getString("msg")).isEqualTo("No permission!");
+
+		// the same claims signed with the built-in placeholder key are no token: the key comes from XL_JWT_SECRET
+		Map<String, Object> claims = JSONObject.parseObject(new String(Base64.getUrlDecoder().decode(admin.split("\\.")[1]), StandardCharsets.UTF_8), Feature.OrderedField);
+		String forged = Jwts.builder().setClaims(claims).signWith(SignatureAlgorithm.HS256, "JWT_SECRET_PLACEHOLDER").compact();
+		assertThat(call(delete("/rest/events/-1").header("token", forged)).getInteger("status")).isEqualTo(502);
 	}
 
 	@Test

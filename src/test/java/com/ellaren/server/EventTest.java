@@ -103,7 +103,10 @@ class EventTest extends ApiTestBase {
 
 	@Test
 	void addCommentRejectsBadTokenEmptyEventAndEmptyComment() throws Exception {
-		String token = registerAndLogin(randomMobile(), "pw");
+		String mobile = randomMobile();
+		String token = registerAndLogin(mobile, "pw");
+		String userId = jdbc.queryForObject("SELECT user_id FROM xl_user WHERE mobile = ?", String.class, mobile);
+		assertThat(call(post("/").param("token", userId).param("eventId", "1").param("comment", "c")).getInteger("status")).isEqualTo(502);
 		assertThat(call(post("/").param("eventId", "1").param("comment", "c")).getInteger("status")).isEqualTo(502);
 		assertThat(call(post("/").param("token", "").param("eventId", "1").param("comment", "c")).getInteger("status")).isEqualTo(502);
 		assertThat(call(post("/").param("token", token + "x").param("eventId", "1").param("comment", "c")).getInteger("status")).isEqualTo(502);

@@ -84,5 +84,11 @@ class WeChatTest extends ApiTestBase {
 		assertThat(user.getString("nickName")).isEqualTo(name);
 		assertThat(user.getString("openId")).startsWith("o");
 		assertThat(user.getInteger("gender")).isEqualTo(2);
+
+		// data that does not decrypt answers an error, and never the session key
+		JSONObject failed = call(get("/sns/weixinmp/login").param("code", phone("/phone/mpcode", name).getString("code"))
+				.param("encryptedData", "AAAA").param("iv", mp.getString("iv")));
+		assertThat(failed.getInteger("status")).isNotEqualTo(200);
+		assertThat(failed.toJSONString()).doesNotContain("session_key");
 	}
 }

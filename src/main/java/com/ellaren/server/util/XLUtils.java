@@ -13,7 +13,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 public class XLUtils {
-    private final static String SECRETKEY = "JWT_SECRET_PLACEHOLDER";
+    // the signing key is the XL_JWT_SECRET setting of the environment; the placeholder stands where it is not set
+    private final static String SECRETKEY = System.getenv().getOrDefault("XL_JWT_SECRET", "JWT_SECRET_PLACEHOLDER");
     private final static String ISSUER_USER = "XL-English";
     private final static String ISSUER_ADMIN_USER = "XL-English-Admin";
     private final static Logger log = LoggerFactory.getLogger(XLUtils.class);

@@ -67,7 +67,7 @@ public class WXMpController {
             
         } catch (Exception e) {
         	e.printStackTrace();
-        	return BaseResult.ok(result);
+        	return BaseResult.errorMsg("Login error.");
         } 
     }
 }
