@@ -1,6 +1,7 @@
 package com.ellaren.server.base;
 
 import com.ellaren.server.auth.UserToken;
+import com.ellaren.server.config.RedisParam;
 import com.ellaren.server.util.RedisOperator;
 import com.ellaren.server.util.XLUtils;
 
@@ -61,7 +62,7 @@ public class BaseController {
      */
     protected BaseResult<UserToken> newTokenResult(String userId,String tokenStr){
 		//process jwt token
-	    redis.set("user-data:user-token:" + userId, tokenStr, 60L * 60 * 24 * 7);
+	    redis.set(RedisParam.KEY_PREF_USER_TOKEN + userId, tokenStr, RedisParam.EXPIRE_USER_TOKEN);
 		
 		UserToken token=new UserToken();
 		token.setToken(tokenStr);
@@ -81,7 +82,7 @@ public class BaseController {
      */
     protected String getUserIdByToken(String token){
     	String userId=XLUtils.getTokenUserId(token); 
-		String redisToken= redis.get("user-data:user-token:" + userId);
+		String redisToken= redis.get(RedisParam.KEY_PREF_USER_TOKEN + userId);
 		//verify 
 		if(token.equals(redisToken)) {
 			return userId;

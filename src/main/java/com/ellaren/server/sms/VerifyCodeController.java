@@ -3,6 +3,7 @@ package com.ellaren.server.sms;
 import com.alibaba.fastjson.JSONObject;
 import com.ellaren.server.base.BaseController;
 import com.ellaren.server.base.BaseResult;
+import com.ellaren.server.config.RedisParam;
 import com.ellaren.server.pojo.XlSmsSendRecord;
 import com.ellaren.server.util.RedisOperator;
 
@@ -55,7 +56,7 @@ public class VerifyCodeController extends BaseController {
     		return BaseResult.errorParam("无效手机号");
     	}
     	
-    	String key = "user:sms_code:verify-interval:" + mobile;
+    	String key = RedisParam.KEY_PREF_VERIFY_CODE_INTERVAL + mobile;
     	String value = redis.get(key);
     	if (StringUtils.hasText(value)) {
     		return BaseResult.errorParam("验证码发送太频繁，请稍候再试" + redis.ttl(key));
@@ -66,12 +67,12 @@ public class VerifyCodeController extends BaseController {
     	JSONObject object = new JSONObject();
     	object.put("code", code);
     	
-    	redis.set("user:sms_code:verify:" + mobile, code, 300L);
+    	redis.set(RedisParam.KEY_PREF_VERIFY_CODE + mobile, code, RedisParam.EXPIRE_VERIFY_CODE);
     	
     	if (!realsend) {
     		if (returncode) {
     			log.warn("测试发送验证码，返回code:{}", code);
-    			redis.set(key, code, 60L);
+    			redis.set(key, code, RedisParam.EXPIRE_VERIFY_CODE_INTERVAL);
 				return BaseResult.ok(object);
     		} else {
     			log.warn("测试发送验证码，没返回");
@@ -82,7 +83,7 @@ public class VerifyCodeController extends BaseController {
     			log.warn("测试发送验证码，returncode false 没真发");
     			return BaseResult.errorMsg("验证码发送失败");
     		} else {
-    			redis.set(key, code, 60L);
+    			redis.set(key, code, RedisParam.EXPIRE_VERIFY_CODE_INTERVAL);
 				return realSendSMS(mobile, code);
     		}
     	}
@@ -106,7 +107,7 @@ public class VerifyCodeController extends BaseController {
     		return BaseResult.errorParam("无效验证码");
     	}
     	
-    	String key = "user:sms_code:verify:" + mobile;
+    	String key = RedisParam.KEY_PREF_VERIFY_CODE + mobile;
     	String value = redis.get(key);
     	if (code.equals(value)) {
     		redis.del(key);

@@ -3,6 +3,7 @@ package com.ellaren.server.user;
 import com.ellaren.server.auth.UserToken;
 import com.ellaren.server.base.BaseController;
 import com.ellaren.server.base.BaseResult;
+import com.ellaren.server.config.RedisParam;
 import com.ellaren.server.pojo.XlUser;
 import com.ellaren.server.pojo.in.LoginUserBO;
 import com.ellaren.server.pojo.in.RegisterUserBO;
@@ -56,7 +57,7 @@ public class RegisterLoginController extends BaseController {
         }
         // The SMS code is kept in Redis under the mobile number. A missing entry yields null and
         // fails the equals check below.
-        String savedCode = redis.get("user:sms_code:verify:" + user.getMobile());
+        String savedCode = redis.get(RedisParam.KEY_PREF_VERIFY_CODE + user.getMobile());
         if (code.equals(savedCode)) {
             log.info("验证通过,mobile:{}", user.getMobile());
         } else {
@@ -78,7 +79,7 @@ public class RegisterLoginController extends BaseController {
         Long id = xlUserServiceImpl.saveUser(user2);
         if (id!=null) {
             // 注册成功
-            redis.del("user:sms_code:verify:" + user.getMobile());
+            redis.del(RedisParam.KEY_PREF_VERIFY_CODE + user.getMobile());
             return BaseResult.ok();
         }
         return BaseResult.errorMsg("注册失败");

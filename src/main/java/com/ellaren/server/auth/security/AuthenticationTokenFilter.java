@@ -1,5 +1,6 @@
 package com.ellaren.server.auth.security;
 
+import com.ellaren.server.config.RedisParam;
 import com.ellaren.server.util.RedisOperator;
 import com.ellaren.server.util.XLUtils;
 
@@ -51,7 +52,7 @@ public class AuthenticationTokenFilter extends OncePerRequestFilter {
 			// without authentication.
 			String userId = XLUtils.getTokenUserId(authHeader);
 			if (null != userId) {
-				String redisToken = redis.get("user-data:user-token:" + userId);
+				String redisToken = redis.get(RedisParam.KEY_PREF_USER_TOKEN + userId);
 				// The same key is rewritten on each login, so an older or expired token never
 				// matches.
 				if (authHeader.equals(redisToken)) {

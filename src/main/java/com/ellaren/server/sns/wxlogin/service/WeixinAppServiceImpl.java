@@ -1,6 +1,7 @@
 package com.ellaren.server.sns.wxlogin.service;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ellaren.server.auth.AuthType;
 import com.ellaren.server.auth.UserAuthServiceImpl;
 import com.ellaren.server.mapper.XlUserMapper;
 import com.ellaren.server.pojo.XlUserAuth;
@@ -113,20 +114,20 @@ public class WeixinAppServiceImpl extends UserAuthServiceImpl implements
 	public void saveWeixinToken(String userId, WXAccessToken token) {
 		// Token-only write: the nickname slot is null. The provider key "weixin" must match the
 		// one getWeixinAuthInfo reads with.
-		super.saveAuthInfo(userId, "weixin", token.getOpenid(), token.getAccessToken(), null,
+		super.saveAuthInfo(userId, AuthType.WEIXIN, token.getOpenid(), token.getAccessToken(), null,
 				token.getExpiresIn(), token.getUnionid(), token.getRefreshToken());
 	}
 
 	@Override
 	public XlUserAuth getWeixinAuthInfo(String openId) {
 		// Lookup is by provider and openId, not by user id.
-		return super.getUserAuthInfo("weixin", openId);
+		return super.getUserAuthInfo(AuthType.WEIXIN, openId);
 	}
 
 	@Override
 	@Transactional(propagation = Propagation.REQUIRED)
 	public void saveWeixinName(String userId, WXOpUserInfo user) {
 		// Name-only write for the same provider and openId. All token slots are passed as null.
-		super.saveAuthInfo(userId, "weixin", user.getOpenId(), null, user.getNickname(), null, null, null);
+		super.saveAuthInfo(userId, AuthType.WEIXIN, user.getOpenId(), null, user.getNickname(), null, null, null);
 	}
 }
