@@ -46,8 +46,8 @@ public class AdminUserController extends BaseController {
 		}
 
 		// 2. 通过用户名判断用户名是否重复
-		boolean userMobileExist = adminUserServiceImpl.isUserNameExist(user.getUsername());
-		if(userMobileExist) {
+		boolean userNameExist = adminUserServiceImpl.isUserNameExist(user.getUsername());
+		if(userNameExist) {
 			return BaseResult.errorMsg("用户名被占用，请换一个再试");
 		}
 		
@@ -88,7 +88,7 @@ public class AdminUserController extends BaseController {
 		
 		// 3. 比较密码。存在即比较密码
 		BCryptPasswordEncoder bCryptPasswordEncoder = new BCryptPasswordEncoder();
-		if(bCryptPasswordEncoder.matches(MD5Utils.getMD5Str(user.getPassword()), adminUser.getPassword()) == true) {
+		if(bCryptPasswordEncoder.matches(MD5Utils.getMD5Str(user.getPassword()), adminUser.getPassword())) {
 			log.debug("密码匹配");
 			return newTokenResult(adminUser.getUserId(), XLUtils.createAdminJwtToken(adminUser.getUserId()));
 		}else {

@@ -73,10 +73,10 @@ public class RegisterLoginController extends BaseController {
         user.setPassword(XLUtils.encodePassword(user.getPassword()));
         // Birthday defaults to the registration time.
         user.setBirthday(new Date());
-        XlUser user2 = new XlUser();
+        XlUser newUser = new XlUser();
         // Only properties with matching names and types are copied onto XlUser.
-        BeanUtils.copyProperties(user, user2);
-        Long id = xlUserServiceImpl.saveUser(user2);
+        BeanUtils.copyProperties(user, newUser);
+        Long id = xlUserServiceImpl.saveUser(newUser);
         if (id!=null) {
             // 注册成功
             redis.del(RedisParam.KEY_PREF_VERIFY_CODE + user.getMobile());
@@ -94,17 +94,17 @@ public class RegisterLoginController extends BaseController {
             log.debug("login fail,param error:[{}]", result);
             return result;
         }
-        XlUser xlU = xlUserServiceImpl.getUserForLogin(user.getMobile());
-        if (xlU == null) {
+        XlUser xlUser = xlUserServiceImpl.getUserForLogin(user.getMobile());
+        if (xlUser == null) {
             log.debug("用户不存在");
             return BaseResult.errorMsg("用户不存在");
         }
-        BCryptPasswordEncoder ec = new BCryptPasswordEncoder();
+        BCryptPasswordEncoder bCryptPasswordEncoder = new BCryptPasswordEncoder();
         // The raw password is MD5-hashed first, then compared with the stored BCrypt hash.
-        if (ec.matches(MD5Utils.getMD5Str(user.getPassword()), xlU.getPassword())) {
+        if (bCryptPasswordEncoder.matches(MD5Utils.getMD5Str(user.getPassword()), xlUser.getPassword())) {
             log.debug("密码匹配");
             // The success payload is a new token for this user id.
-            return newTokenResult(xlU.getUserId());
+            return newTokenResult(xlUser.getUserId());
         } else {
             log.debug("用户名密码不匹配");
             return BaseResult.errorMsg("手机号或密码错误");
