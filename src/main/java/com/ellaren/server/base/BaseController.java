@@ -104,7 +104,6 @@ public class BaseController {
     	if(token==null) {
     		return null;
     	}
-    	String userId=getUserIdByToken(token); 
-		return userId;
+    	return getUserIdByToken(token);
     }
 }

@@ -75,8 +75,7 @@ public class XlEventServiceImpl implements XlEventService {
     @Override
     public int deleteEvent(int id) {
 
-        int count = xlEventMapper.deleteByPrimaryKey(id);
-        return count;
+        return xlEventMapper.deleteByPrimaryKey(id);
     }
 
     /**

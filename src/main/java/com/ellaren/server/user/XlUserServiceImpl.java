@@ -49,7 +49,6 @@ public class XlUserServiceImpl implements XlUserService {
         Example example = new Example(XlUser.class);
         Example.Criteria criteria = example.createCriteria();
         criteria.andEqualTo("mobile", mobile);
-        XlUser user = userMapper.selectOneByExample(example);
-        return user;
+        return userMapper.selectOneByExample(example);
     }
 }

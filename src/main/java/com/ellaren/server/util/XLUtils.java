@@ -1,7 +1,6 @@
 package com.ellaren.server.util;
 
 import io.jsonwebtoken.Claims;
-import io.jsonwebtoken.Jws;
 import io.jsonwebtoken.JwtParser;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
@@ -54,9 +53,7 @@ public class XLUtils {
 
     public static synchronized Claims getTokenClaim(String token){
         try{
-            Jws<Claims> claimsJws = parser.parseClaimsJws(token);
-            Claims body = claimsJws.getBody();
-            return body;
+            return parser.parseClaimsJws(token).getBody();
         }catch(Exception e){
             return null;
         }

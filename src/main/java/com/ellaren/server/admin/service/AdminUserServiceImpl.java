@@ -42,15 +42,13 @@ public class AdminUserServiceImpl implements AdminUserService {
 		Example.Criteria criteria = example.createCriteria();
 		criteria.andEqualTo("username", username);
 		criteria.andEqualTo("password", password);
-		XlAdminUser user = adminUserMapper.selectOneByExample(example);
-		return user;
+		return adminUserMapper.selectOneByExample(example);
 	}
 	@Override
 	public XlAdminUser getUserForLogin(String username) {
 		Example example = new Example(XlAdminUser.class);
 		Example.Criteria criteria = example.createCriteria();
 		criteria.andEqualTo("username", username);
-		XlAdminUser user = adminUserMapper.selectOneByExample(example);
-		return user;
+		return adminUserMapper.selectOneByExample(example);
 	}
 }

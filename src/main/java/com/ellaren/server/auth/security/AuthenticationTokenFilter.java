@@ -56,9 +56,7 @@ public class AuthenticationTokenFilter extends OncePerRequestFilter {
 				// The same key is rewritten on each login, so an older or expired token never
 				// matches.
 				if (authHeader.equals(redisToken)) {
-					request.getRequestURI();
-					UsernamePasswordAuthenticationToken authentication;
-					authentication = new UsernamePasswordAuthenticationToken(userId, redisToken, new ArrayList<>());
+					UsernamePasswordAuthenticationToken authentication = new UsernamePasswordAuthenticationToken(userId, redisToken, new ArrayList<>());
 					SecurityContextHolder.getContext().setAuthentication(authentication);
 				}
 				else {
